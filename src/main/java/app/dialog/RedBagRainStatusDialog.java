@@ -130,9 +130,9 @@ public class RedBagRainStatusDialog extends DialogFragment {
         // An IllegalStateException during the transaction is logged instead of crashing. The
         // dialog is then simply not shown.
         try {
-            FragmentTransaction ft = manager.o();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.j();
+            ft.commitAllowingStateLoss();
 
         } catch (IllegalStateException ise) {
             Logger.error("ABSDIALOGFRAG", "Exception", ise);
