@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the lottery server, which can't be had here: it serves the draws of a data file on
+ * this machine's loopback, in the JSON that repository.LotteryRepository reads.
+ * The file holds a draw a line, oldest first: lotteryName|nickName|issue|n1,n2,...
+ * GET /lottery/latest gives the newest draw of each lottery, in the order the lotteries first appear;
+ * GET /lottery/history?lotteryName=X gives the draws of X, newest first.
+ * Run: java stubs/LotteryServer.java stubs/draws.txt [port, 8808 by default]
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,14 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the lottery server, which can't be had here: it serves the draws of a data file on
- * this machine's loopback, in the JSON that repository.LotteryRepository reads.
- * The file holds a draw a line, oldest first: lotteryName|nickName|issue|n1,n2,...
- * GET /lottery/latest gives the newest draw of each lottery, in the order the lotteries first appear;
- * GET /lottery/history?lotteryName=X gives the draws of X, newest first.
- * Run: java stubs/LotteryServer.java stubs/draws.txt [port, 8808 by default]
- */
 public class LotteryServer {
 
     public static void main(String[] args) throws IOException {
