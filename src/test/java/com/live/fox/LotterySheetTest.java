@@ -43,6 +43,7 @@ public class LotterySheetTest {
     @After
     public void stopServer() {
         System.clearProperty("lottery.thai");
+        System.clearProperty("lottery.server");
         if (server != null) {
             server.stop(0);
         }
@@ -51,6 +52,7 @@ public class LotterySheetTest {
     /** Serves the sample draws, less the lines that match dropped, and starts the app against them. */
     private View startSheet(String dropped) throws Exception {
         Path data = Files.createTempFile("draws", ".txt");
+        data.toFile().deleteOnExit();
         List<String> lines = Files.readAllLines(Path.of("stubs/draws.txt"));
         Files.write(data, lines.stream().filter(l -> !l.matches(dropped)).collect(Collectors.toList()));
         server = LotteryServer.start(data, 0);
