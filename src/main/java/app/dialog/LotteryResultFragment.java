@@ -22,6 +22,7 @@ import com.live.fox.utils.ToastUtil;
 import callback.ResultCallback;
 import repository.LotteryRepository;
 
+import java.util.Collections;
 import java.util.List;
 
 import config.AppConfig;
@@ -171,6 +172,7 @@ public class LotteryResultFragment extends DialogFragment implements View.OnClic
         }
         switch (v.getId()) {
             case R.id.reKS:
+                if (results.size() < 2) break;
                 // Each row opens its detail dialog with the lottery name and nick name of the
                 // entry at that row's fixed position.
                 KsDetailDialog dialog = KsDetailDialog.newInstance(results.get(1).getLotteryName(), results.get(1).getNickName());
@@ -185,18 +187,21 @@ public class LotteryResultFragment extends DialogFragment implements View.OnClic
                 }
                 break;
             case R.id.reLHC:
+                if (results.size() < 4) break;
                 LhcDetailDialog lhcDialog = LhcDetailDialog.newInstance(results.get(3).getLotteryName(), results.get(3).getNickName());
                 if (!lhcDialog.isAdded()) {
                     lhcDialog.show(requireActivity().getSupportFragmentManager(), LhcDetailDialog.class.getSimpleName());
                 }
                 break;
             case R.id.rePK10:
+                if (results.size() < 3) break;
                 Pk10DetailDialog pk10DetailDialog = Pk10DetailDialog.newInstance(results.get(2).getLotteryName(),
                         results.get(2).getNickName());
                 if (!pk10DetailDialog.isAdded())
                     pk10DetailDialog.show(requireActivity().getSupportFragmentManager(), Pk10DetailDialog.class.getSimpleName());
                 break;
             case R.id.reHN:
+                if (results.size() < 5) break;
                 HnDetailDialog detailDialog = HnDetailDialog.newInstance(results.get(4).getLotteryName(),
                         results.get(4).getNickName());
                 if (!detailDialog.isAdded())
@@ -206,6 +211,7 @@ public class LotteryResultFragment extends DialogFragment implements View.OnClic
                 // In Thai mode the four-digit entry is absent from the layout, so YXX is read from
                 // index 4 instead of 5.
                 String gameCode, gameName;
+                if (results.size() < (AppConfig.isThai() ? 5 : 6)) break;
                 if (AppConfig.isThai()) {
                     gameCode = results.get(4).getLotteryName();
                     gameName = results.get(4).getNickName();
@@ -433,15 +439,17 @@ public class LotteryResultFragment extends DialogFragment implements View.OnClic
                     }
 
                 }
-                // The YXX row is read without a size check. In Thai mode the four-digit row is
-                // hidden and its entry is shown as YXX instead.
-                List<Integer> numBerYxx;
+                // The YXX row is filled only when its entry exists. In Thai mode the four-digit row
+                // is hidden and its entry is shown as YXX instead.
+                List<Integer> numBerYxx = Collections.emptyList();
                 if (AppConfig.isThai()) {
                     hnLayout.setVisibility(View.GONE);
-                    nameYxx.setText(results.get(4).getNickName());
-                    issueYxx.setText(results.get(4).getExpect());
-                    numBerYxx = results.get(4).getLotteryResult();
-                } else {
+                    if (sz >= 5) {
+                        nameYxx.setText(results.get(4).getNickName());
+                        issueYxx.setText(results.get(4).getExpect());
+                        numBerYxx = results.get(4).getLotteryResult();
+                    }
+                } else if (sz >= 6) {
                     nameYxx.setText(results.get(5).getNickName());
                     issueYxx.setText(results.get(5).getExpect());
                     numBerYxx = results.get(5).getLotteryResult();

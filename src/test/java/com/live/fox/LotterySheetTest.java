@@ -121,6 +121,19 @@ public class LotterySheetTest {
     }
 
     @Test
+    public void fewerLotteriesFillTheirRowsAndLeaveTheRestClosed() throws Exception {
+        View sheet = startSheet("(hn|yxx|sedie)\\|.*");
+        waitFor(() -> sheet.findViewById(R.id.layContent).getVisibility() == View.VISIBLE);
+        assertEquals("Mark Six", text(sheet, R.id.tv_namelhc));
+
+        sheet.findViewById(R.id.reYXX).performClick();
+        sheet.findViewById(R.id.reHN).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shownDialog("YxxDetailDialog"));
+        assertNull(shownDialog("HnDetailDialog"));
+    }
+
+    @Test
     public void tapOnARowShowsThatLotterysDraws() throws Exception {
         View sheet = startSheet("");
         waitFor(() -> sheet.findViewById(R.id.layContent).getVisibility() == View.VISIBLE);

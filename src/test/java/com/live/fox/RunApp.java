@@ -3,6 +3,7 @@ package com.live.fox;
 import static com.live.fox.LotterySheetTest.waitFor;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +46,11 @@ public class RunApp {
                 System.out.println(describe(row).trim());
                 int open = fragments.getFragments().size();
                 row.performClick();
-                waitFor(() -> fragments.getFragments().size() > open);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                if (fragments.getFragments().size() == open) {
+                    System.out.println("  tapped: no draw to open");
+                    continue;
+                }
                 DialogFragment details = (DialogFragment) fragments.getFragments().get(open);
                 TextView draws = details.requireView().findViewById(R.id.tvDetailDraws);
                 waitFor(() -> draws.length() > 0 || ShadowToast.getTextOfLatestToast() != null);
@@ -67,7 +72,7 @@ public class RunApp {
             return texts + (view.getId() == View.NO_ID ? "" : "\n");
         }
         if (view instanceof ImageView) {
-            return " level" + ((ImageView) view).getDrawable().getLevel();
+            return ((ImageView) view).getDrawable() == null ? "" : " level" + ((ImageView) view).getDrawable().getLevel();
         }
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (view.getBackground() instanceof ColorDrawable) {
