@@ -293,23 +293,23 @@ public class LotteryResultFragment extends DialogFragment implements View.OnClic
                 // leave earlier text in place.
                 nameSsc.setText(results.get(0).getNickName());
                 issueSsc.setText(results.get(0).getExpect());
-                List<Integer> numBerA = results.get(0).getLotteryResult();
-                for (int i = 0; i < numBerA.size(); i++) {
+                List<Integer> sscNumbers = results.get(0).getLotteryResult();
+                for (int i = 0; i < sscNumbers.size(); i++) {
                     switch (i) {
                         case 0:
-                            sscNumA.setText(String.valueOf(numBerA.get(i)));
+                            sscNumA.setText(String.valueOf(sscNumbers.get(i)));
                             break;
                         case 1:
-                            sscNumB.setText(String.valueOf(numBerA.get(i)));
+                            sscNumB.setText(String.valueOf(sscNumbers.get(i)));
                             break;
                         case 2:
-                            sscNumC.setText("" + numBerA.get(i));
+                            sscNumC.setText("" + sscNumbers.get(i));
                             break;
                         case 3:
-                            sscNumD.setText("" + numBerA.get(i));
+                            sscNumD.setText("" + sscNumbers.get(i));
                             break;
                         case 4:
-                            sscNumE.setText("" + numBerA.get(i));
+                            sscNumE.setText("" + sscNumbers.get(i));
                             break;
                     }
                 }
@@ -318,19 +318,19 @@ public class LotteryResultFragment extends DialogFragment implements View.OnClic
                 if (sz >= 2) {
                     nameKs.setText(results.get(1).getNickName());
                     issueKs.setText(results.get(1).getExpect());
-                    List<Integer> numBerB = results.get(1).getLotteryResult();
+                    List<Integer> ksNumbers = results.get(1).getLotteryResult();
 
                     // The first three values are dice faces drawn as dot images.
-                    for (int i = 0; i < numBerB.size(); i++) {
+                    for (int i = 0; i < ksNumbers.size(); i++) {
                         switch (i) {
                             case 0:
-                                setDotBackground(ksDot1, numBerB.get(i));
+                                setDotBackground(ksDot1, ksNumbers.get(i));
                                 break;
                             case 1:
-                                setDotBackground(ksDot2, numBerB.get(i));
+                                setDotBackground(ksDot2, ksNumbers.get(i));
                                 break;
                             case 2:
-                                setDotBackground(ksDot3, numBerB.get(i));
+                                setDotBackground(ksDot3, ksNumbers.get(i));
                                 break;
 
                         }
@@ -339,38 +339,38 @@ public class LotteryResultFragment extends DialogFragment implements View.OnClic
                 if (sz >= 3) {
                     namePk10.setText(results.get(2).getNickName());
                     issuePk10.setText(results.get(2).getExpect());
-                    List<Integer> numBerC = results.get(2).getLotteryResult();
-                    for (int i = 0; i < numBerC.size(); i++) {
+                    List<Integer> pk10Numbers = results.get(2).getLotteryResult();
+                    for (int i = 0; i < pk10Numbers.size(); i++) {
                         switch (i) {
                             case 0:
-                                pk10NumA.setText("" + numBerC.get(i));
+                                pk10NumA.setText("" + pk10Numbers.get(i));
                                 break;
                             case 1:
-                                pk10NumB.setText("" + numBerC.get(i));
+                                pk10NumB.setText("" + pk10Numbers.get(i));
                                 break;
                             case 2:
-                                pk10NumC.setText("" + numBerC.get(i));
+                                pk10NumC.setText("" + pk10Numbers.get(i));
                                 break;
                             case 3:
-                                pk10NumD.setText("" + numBerC.get(i));
+                                pk10NumD.setText("" + pk10Numbers.get(i));
                                 break;
                             case 4:
-                                pk10NumE.setText("" + numBerC.get(i));
+                                pk10NumE.setText("" + pk10Numbers.get(i));
                                 break;
                             case 5:
-                                pk10NumF.setText("" + numBerC.get(i));
+                                pk10NumF.setText("" + pk10Numbers.get(i));
                                 break;
                             case 6:
-                                pk10NumG.setText("" + numBerC.get(i));
+                                pk10NumG.setText("" + pk10Numbers.get(i));
                                 break;
                             case 7:
-                                pk10NumH.setText("" + numBerC.get(i));
+                                pk10NumH.setText("" + pk10Numbers.get(i));
                                 break;
                             case 8:
-                                pk10NumI.setText("" + numBerC.get(i));
+                                pk10NumI.setText("" + pk10Numbers.get(i));
                                 break;
                             case 9:
-                                pk10NumJ.setText("" + numBerC.get(i));
+                                pk10NumJ.setText("" + pk10Numbers.get(i));
                                 break;
                         }
                     }
@@ -378,36 +378,36 @@ public class LotteryResultFragment extends DialogFragment implements View.OnClic
                 if (sz >= 4) {
                     nameLhc.setText(results.get(3).getNickName());
                     issueLhc.setText(results.get(3).getExpect());
-                    List<Integer> numBerD = results.get(3).getLotteryResult();
+                    List<Integer> lhcNumbers = results.get(3).getLotteryResult();
                     // The last element is not shown as a number. With 8 elements, indices 0 to 6
                     // fill the seven balls, and index 7 only picks the seventh ball's colour.
-                    for (int i = 0; i < numBerD.size() - 1; i++) {
+                    for (int i = 0; i < lhcNumbers.size() - 1; i++) {
                         switch (i) {
                             case 0:
-                                lhcNumA.setText("" + numBerD.get(i));
+                                lhcNumA.setText("" + lhcNumbers.get(i));
                                 break;
                             case 1:
-                                lhcNumB.setText("" + numBerD.get(i));
+                                lhcNumB.setText("" + lhcNumbers.get(i));
                                 break;
                             case 2:
-                                lhcNumC.setText("" + numBerD.get(i));
+                                lhcNumC.setText("" + lhcNumbers.get(i));
                                 break;
                             case 3:
-                                lhcNumD.setText("" + numBerD.get(i));
+                                lhcNumD.setText("" + lhcNumbers.get(i));
                                 break;
                             case 4:
-                                lhcNumE.setText("" + numBerD.get(i));
+                                lhcNumE.setText("" + lhcNumbers.get(i));
                                 break;
                             case 5:
-                                lhcNumF.setText("" + numBerD.get(i));
+                                lhcNumF.setText("" + lhcNumbers.get(i));
                                 break;
                             case 6:
-                                lhcNumG.setText("" + numBerD.get(i));
+                                lhcNumG.setText("" + lhcNumbers.get(i));
                                 // Colour code: 3 gives blue, 2 gives green, anything else gives
                                 // red.
-                                if (3 == numBerD.get(7)) {
+                                if (3 == lhcNumbers.get(7)) {
                                     lhcNumG.setBackgroundResource(R.drawable.prizer_num_bg_blue);
-                                } else if (2 == numBerD.get(7)) {
+                                } else if (2 == lhcNumbers.get(7)) {
                                     lhcNumG.setBackgroundResource(R.drawable.prizer_num_bg_green);
                                 } else {
                                     lhcNumG.setBackgroundResource(R.drawable.prizer_num_bg_red);
@@ -420,20 +420,20 @@ public class LotteryResultFragment extends DialogFragment implements View.OnClic
                 if (sz >= 5) {
                     nameHn.setText(results.get(4).getNickName());
                     issueHn.setText(results.get(4).getExpect());
-                    List<Integer> numHN = results.get(4).getLotteryResult();
-                    for (int i = 0; i < numHN.size(); i++) {
+                    List<Integer> hnNumbers = results.get(4).getLotteryResult();
+                    for (int i = 0; i < hnNumbers.size(); i++) {
                         switch (i) {
                             case 0:
-                                hnNumA.setText("" + numHN.get(i));
+                                hnNumA.setText("" + hnNumbers.get(i));
                                 break;
                             case 1:
-                                hnNumB.setText("" + numHN.get(i));
+                                hnNumB.setText("" + hnNumbers.get(i));
                                 break;
                             case 2:
-                                hnNumC.setText("" + numHN.get(i));
+                                hnNumC.setText("" + hnNumbers.get(i));
                                 break;
                             case 3:
-                                hnNumD.setText("" + numHN.get(i));
+                                hnNumD.setText("" + hnNumbers.get(i));
                                 break;
                         }
                     }
@@ -441,30 +441,30 @@ public class LotteryResultFragment extends DialogFragment implements View.OnClic
                 }
                 // The YXX row is filled only when its entry exists. In Thai mode the four-digit row
                 // is hidden and its entry is shown as YXX instead.
-                List<Integer> numBerYxx = Collections.emptyList();
+                List<Integer> yxxNumbers = Collections.emptyList();
                 if (AppConfig.isThai()) {
                     hnLayout.setVisibility(View.GONE);
                     if (sz >= 5) {
                         nameYxx.setText(results.get(4).getNickName());
                         issueYxx.setText(results.get(4).getExpect());
-                        numBerYxx = results.get(4).getLotteryResult();
+                        yxxNumbers = results.get(4).getLotteryResult();
                     }
                 } else if (sz >= 6) {
                     nameYxx.setText(results.get(5).getNickName());
                     issueYxx.setText(results.get(5).getExpect());
-                    numBerYxx = results.get(5).getLotteryResult();
+                    yxxNumbers = results.get(5).getLotteryResult();
                 }
                 // Each of the first three values becomes the level of one ball image.
-                for (int i = 0; i < numBerYxx.size(); i++) {
+                for (int i = 0; i < yxxNumbers.size(); i++) {
                     switch (i) {
                         case 0:
-                            setLevelImage(yxxBall1, numBerYxx.get(i));
+                            setLevelImage(yxxBall1, yxxNumbers.get(i));
                             break;
                         case 1:
-                            setLevelImage(yxxBall2, numBerYxx.get(i));
+                            setLevelImage(yxxBall2, yxxNumbers.get(i));
                             break;
                         case 2:
-                            setLevelImage(yxxBall3, numBerYxx.get(i));
+                            setLevelImage(yxxBall3, yxxNumbers.get(i));
                             break;
                     }
                 }
